@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's OutputTarget.
+package net.minecraft.client.renderer.rendertype;
+
+public enum OutputTarget {
+    MAIN_TARGET,
+    ITEM_ENTITY_TARGET
+}
