@@ -5,9 +5,9 @@ public class PacketDistributor {
     public static final PacketDistributor SERVER = new PacketDistributor();
 
     public PacketTarget noArg() {
-        return new PacketTarget(this);
+        return new PacketTarget();
     }
 
-    public record PacketTarget(PacketDistributor distributor) {
+    public record PacketTarget() {
     }
 }
