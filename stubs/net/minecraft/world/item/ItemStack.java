@@ -49,9 +49,4 @@ public class ItemStack {
     public boolean isCorrectToolForDrops(BlockState state) {
         return item != null && item.isCorrectToolForDrops(state);
     }
-
-    @Override
-    public String toString() {
-        return count + " " + item;
-    }
 }

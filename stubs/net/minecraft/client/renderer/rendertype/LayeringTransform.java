@@ -2,6 +2,5 @@
 package net.minecraft.client.renderer.rendertype;
 
 public enum LayeringTransform {
-    NO_LAYERING,
     VIEW_OFFSET_Z_LAYERING
 }

@@ -2,6 +2,5 @@
 package net.minecraft.client.renderer.rendertype;
 
 public enum OutputTarget {
-    MAIN_TARGET,
     ITEM_ENTITY_TARGET
 }
