@@ -1,28 +1,24 @@
-// Stand-in for Mojang's RenderPipeline: only the settings that the mod changes.
+// Stand-in for Mojang's RenderPipeline. Only the depth test tells the recorded passes apart, so the
+// location and depth write are taken and not kept.
 package com.mojang.blaze3d.pipeline;
 
 import com.mojang.blaze3d.platform.DepthTestFunction;
 
 import net.minecraft.resources.Identifier;
 
-public record RenderPipeline(Identifier location, DepthTestFunction depthTestFunction, boolean depthWrite) {
+public record RenderPipeline(DepthTestFunction depthTestFunction) {
     public static Builder builder(RenderPipeline snippet) {
         return new Builder(snippet);
     }
 
     public static class Builder {
-        private Identifier location;
         private DepthTestFunction depthTestFunction;
-        private boolean depthWrite;
 
         Builder(RenderPipeline snippet) {
-            location = snippet.location();
             depthTestFunction = snippet.depthTestFunction();
-            depthWrite = snippet.depthWrite();
         }
 
         public Builder withLocation(Identifier location) {
-            this.location = location;
             return this;
         }
 
@@ -32,12 +28,11 @@ public record RenderPipeline(Identifier location, DepthTestFunction depthTestFun
         }
 
         public Builder withDepthWrite(boolean depthWrite) {
-            this.depthWrite = depthWrite;
             return this;
         }
 
         public RenderPipeline build() {
-            return new RenderPipeline(location, depthTestFunction, depthWrite);
+            return new RenderPipeline(depthTestFunction);
         }
     }
 }
