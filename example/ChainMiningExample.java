@@ -94,7 +94,8 @@ public class ChainMiningExample {
         System.out.println("With 3 uses left on the pickaxe, break the stone at (23, 2, 2):");
         PLAYER.getMainHandItem().setDamageValue(247);
         breakAt(new BlockPos(23, 2, 2));
-        PLAYER.getMainHandItem().setDamageValue(0);
+        // The used-up pickaxe broke; a new one takes its place.
+        PLAYER.getInventory().setItem(0, new ItemStack(Items.IRON_PICKAXE));
 
         System.out.println("\nM: staircase down, facing " + PLAYER.getDirection() + "; break the stone at (40, 0, 0)");
         press(InputConstants.KEY_M);
@@ -184,6 +185,7 @@ public class ChainMiningExample {
             }
         }
         System.out.println("  mined " + mined + "; on the ground " + ground + "; inventory " + inventory
-                + "; pickaxe damage " + PLAYER.getMainHandItem().getDamageValue());
+                + "; pickaxe damage " + PLAYER.getMainHandItem().getDamageValue()
+                + (PLAYER.getMainHandItem().isEmpty() ? " (broken)" : ""));
     }
 }

@@ -20,4 +20,9 @@ public class ServerPlayer extends Player {
     public boolean preventsBlockDrops() {
         return gameMode.getGameModeForPlayer() == GameType.CREATIVE;
     }
+
+    @Override
+    public boolean hasInfiniteMaterials() {
+        return gameMode.getGameModeForPlayer() == GameType.CREATIVE;
+    }
 }

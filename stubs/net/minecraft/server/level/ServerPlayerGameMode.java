@@ -2,6 +2,7 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -36,9 +37,7 @@ public class ServerPlayerGameMode {
         ItemStack tool = player.getMainHandItem();
         level.destroyBlock(pos, !creative, player);
         if (!creative) {
-            if (tool.getMaxDamage() > 0) {
-                tool.setDamageValue(tool.getDamageValue() + 1);
-            }
+            tool.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
             if (exp > 0) {
                 state.getBlock().popExperience(level, pos, exp);
             }

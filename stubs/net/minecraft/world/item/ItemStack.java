@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ItemStack.
 package net.minecraft.world.item;
 
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ItemStack {
@@ -44,6 +46,20 @@ public class ItemStack {
 
     public void setDamageValue(int damage) {
         this.damage = damage;
+    }
+
+    /**
+     * Wears the stack unless the player is in creative; a stack worn to its max damage breaks.
+     * Unbreaking is left out, as the stand-ins have no enchantments.
+     */
+    public void hurtAndBreak(int amount, Player player, EquipmentSlot slot) {
+        if (getMaxDamage() <= 0 || player.hasInfiniteMaterials()) {
+            return;
+        }
+        damage += amount;
+        if (damage >= getMaxDamage()) {
+            count--;
+        }
     }
 
     public boolean isCorrectToolForDrops(BlockState state) {

@@ -31,6 +31,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -370,9 +371,10 @@ public class ChainMining {
         }
 
         if (ChainMiningConfig.DAMAGE_TOOL_PER_BLOCK.get() && tool.getMaxDamage() > 0) {
-            // level.destroyBlock applies no tool wear, so the manual path adds one point per
-            // block.
-            tool.setDamageValue(tool.getDamageValue() + 1);
+            // level.destroyBlock applies no tool wear, so the manual path wears the tool by one
+            // per block as the normal break does: not in creative, less with unbreaking, and a
+            // used-up tool breaks.
+            tool.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
         }
 
         return true;

@@ -144,6 +144,15 @@ class JobsTest {
         assertEquals(0, count(Blocks.IRON_ORE, 5, 0, 0, 9, 0, 0));
         assertEquals(250, tool.getDamageValue());
 
+        // Collecting takes the manual break, which wears the tool the same way, up to breaking it.
+        tool = world(Items.IRON_PICKAXE);
+        tool.setDamageValue(245);
+        fill(Blocks.IRON_ORE, 0, 0, 0, 9, 0, 0);
+        hold(MiningMode.MODE_CLUSTER, true);
+        breakAt(9, 0, 0);
+        assertEquals(5, count(Blocks.IRON_ORE, 0, 0, 0, 9, 0, 0));
+        assertTrue(tool.isEmpty());
+
         with(ChainMiningConfig.DAMAGE_TOOL_PER_BLOCK, false, () -> {
             world(Items.IRON_PICKAXE).setDamageValue(245);
             fill(Blocks.IRON_ORE, 0, 0, 0, 9, 0, 0);

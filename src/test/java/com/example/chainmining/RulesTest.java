@@ -198,6 +198,7 @@ class RulesTest {
         assertEquals(0, count(Blocks.IRON_ORE, 0, 0, 0, 3, 0, 0));
         assertTrue(level.getEntities().isEmpty());
         assertTrue(player.getInventory().getItem(1).isEmpty());
+        assertEquals(0, player.getMainHandItem().getDamageValue());
     }
 
     @Test

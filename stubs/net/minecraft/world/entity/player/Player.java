@@ -26,6 +26,8 @@ public abstract class Player extends Entity {
 
     public abstract boolean preventsBlockDrops();
 
+    public abstract boolean hasInfiniteMaterials();
+
     // Kept for the host to show.
     public void displayClientMessage(Component message, boolean overlay) {
         lastMessage = message;
