@@ -87,7 +87,7 @@ public final class ChainMiningClient {
     private static KeyMapping inventoryCollectKey;
 
     private static boolean wasVeinMineKeyDown = false;
-    private static boolean wasInventoryCollectKeyDown = false;
+    private static boolean inventoryCollectEnabled = false;
 
     private ChainMiningClient() {
     }
@@ -144,10 +144,9 @@ public final class ChainMiningClient {
         }
 
         if (inventoryCollectKey != null && inventoryCollectKey.consumeClick()) {
-            // Despite its name, this flag is the on/off toggle state and not whether the key is
-            // held. Each press flips it.
-            boolean newState = !wasInventoryCollectKeyDown;
-            wasInventoryCollectKeyDown = newState;
+            // Each press flips the toggle.
+            boolean newState = !inventoryCollectEnabled;
+            inventoryCollectEnabled = newState;
 
             NetworkHandler.sendToServer(new InventoryCollectPacket(newState));
 
