@@ -49,7 +49,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
-@Mod("chainmining")
+@Mod(ChainMining.MODID)
 public class ChainMining {
     public static final String MODID = "chainmining";
     // Players currently being processed; break events they trigger themselves are ignored

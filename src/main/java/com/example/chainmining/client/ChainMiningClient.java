@@ -59,7 +59,7 @@ public final class ChainMiningClient {
      * depth-tested outline drawn after them.
      */
     private static final RenderPipeline SEE_THROUGH_LINE_PIPELINE = RenderPipeline.builder(RenderPipelines.LINES_SNIPPET)
-            .withLocation(Identifier.fromNamespaceAndPath("chainmining", "pipeline/selection_preview_see_through"))
+            .withLocation(Identifier.fromNamespaceAndPath(ChainMining.MODID, "pipeline/selection_preview_see_through"))
             .withDepthTestFunction(DepthTestFunction.NO_DEPTH_TEST)
             .withDepthWrite(false)
             .build();
@@ -76,7 +76,7 @@ public final class ChainMiningClient {
      */
     private static MiningMode currentMode = MiningMode.MODE_3X3;
 
-    private static final KeyMapping.Category CATEGORY = KeyMapping.Category.register(Identifier.fromNamespaceAndPath("chainmining", "chainmining"));
+    private static final KeyMapping.Category CATEGORY = KeyMapping.Category.register(Identifier.fromNamespaceAndPath(ChainMining.MODID, "chainmining"));
 
     /**
      * These stay null until registerKeyBindings runs, which is why every use checks for null

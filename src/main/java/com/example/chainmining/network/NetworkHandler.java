@@ -1,5 +1,7 @@
 package com.example.chainmining.network;
 
+import com.example.chainmining.ChainMining;
+
 import net.minecraft.resources.Identifier;
 import net.minecraftforge.network.ChannelBuilder;
 import net.minecraftforge.network.PacketDistributor;
@@ -20,7 +22,7 @@ public class NetworkHandler {
      * optional() lets a peer without this channel still connect.
      */
     public static final SimpleChannel INSTANCE = ChannelBuilder
-            .named(Identifier.tryBuild("chainmining", "main"))
+            .named(Identifier.tryBuild(ChainMining.MODID, "main"))
             .optional()
             .networkProtocolVersion(Integer.parseInt(PROTOCOL_VERSION))
             .clientAcceptedVersions((status, version) -> version == Integer.parseInt(PROTOCOL_VERSION))
