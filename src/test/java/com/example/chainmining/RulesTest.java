@@ -27,7 +27,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /**
- * The rules that the jobs rest on.
+ * The rules that the features rest on.
  */
 class RulesTest {
     static final BlockPos ORIGIN = new BlockPos(0, 0, 0);
@@ -206,17 +206,17 @@ class RulesTest {
         world(Items.IRON_PICKAXE).setDamageValue(248);
         fill(Blocks.IRON_ORE, 0, 0, 0, 4, 0, 0);
         fill(Blocks.BEDROCK, 0, 5, 0, 0, 5, 0);
-        JobsTest.clientMode(MiningMode.MODE_CLUSTER);
+        FeaturesTest.clientMode(MiningMode.MODE_CLUSTER);
         key(InputConstants.KEY_V, true);
         try {
-            assertEquals(Set.of(ORIGIN, new BlockPos(1, 0, 0)), JobsTest.preview(0, 0, 0));
-            assertEquals(Set.of(), JobsTest.preview(0, 5, 0));
+            assertEquals(Set.of(ORIGIN, new BlockPos(1, 0, 0)), FeaturesTest.preview(0, 0, 0));
+            assertEquals(Set.of(), FeaturesTest.preview(0, 5, 0));
             player.setShiftKeyDown(true);
-            assertNull(JobsTest.highlight(0, 0, 0).getCustomRenderer());
+            assertNull(FeaturesTest.highlight(0, 0, 0).getCustomRenderer());
         } finally {
             key(InputConstants.KEY_V, false);
         }
         player.setShiftKeyDown(false);
-        assertNull(JobsTest.highlight(0, 0, 0).getCustomRenderer());
+        assertNull(FeaturesTest.highlight(0, 0, 0).getCustomRenderer());
     }
 }

@@ -43,9 +43,9 @@ import net.minecraftforge.fml.config.ModConfig;
 import org.junit.jupiter.api.Test;
 
 /**
- * One test for each job of the mod, run as the host runs it.
+ * One test for each feature of the mod, run as the host runs it.
  */
-class JobsTest {
+class FeaturesTest {
     static final Block XP_ORE = new Block(new Identifier("test", "xp_ore"), 3.0F, true, 2, false, BlockTags.MINEABLE_WITH_PICKAXE);
 
     static CompoundTag flags() {
