@@ -18,7 +18,6 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
@@ -289,7 +288,7 @@ public class ChainMining {
 
     private void mineBlocks(ServerLevel level, Set<BlockPos> toMine, ServerPlayer player, BlockState originalState) {
         ItemStack tool = player.getMainHandItem();
-        AtomicInteger mined = new AtomicInteger(0);
+        int mined = 0;
         CompoundTag playerNbt = player.getPersistentData();
         boolean collectToInventory = playerNbt.contains("inventoryCollectEnabled")
                 && playerNbt.getBoolean("inventoryCollectEnabled").orElse(false);
@@ -301,7 +300,7 @@ public class ChainMining {
         activeVeinMiningPlayers.add(player.getUUID());
         try {
             for (BlockPos pos : toMine) {
-                if (mined.get() >= ChainMiningConfig.MAX_BLOCKS_PER_OPERATION.get()) {
+                if (mined >= ChainMiningConfig.MAX_BLOCKS_PER_OPERATION.get()) {
                     return;
                 }
 
@@ -318,7 +317,7 @@ public class ChainMining {
                         : mineBlockManually(level, pos, player, stateToBreak, collectToInventory);
 
                 if (broken) {
-                    mined.incrementAndGet();
+                    mined++;
 
                     // Stops once the damage value reaches max damage, so no further blocks are
                     // broken with a used-up tool.
